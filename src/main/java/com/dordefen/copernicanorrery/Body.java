@@ -58,7 +58,7 @@ class Body {
 		// Calendar months are zero-based, so 9 is October.
 		cal.set(Calendar.MONTH, 9);
 		cal.set(Calendar.DAY_OF_MONTH, 17);
-		cal.set(Calendar.HOUR, 12);
+		cal.set(Calendar.HOUR_OF_DAY, 12);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
