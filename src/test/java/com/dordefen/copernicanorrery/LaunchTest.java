@@ -1,10 +1,13 @@
 package com.dordefen.copernicanorrery;
 
+import android.opengl.GLSurfaceView;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -15,13 +18,15 @@ import static org.junit.Assert.assertTrue;
 public class LaunchTest {
 
     @Test
-    public void startsAndDrawsAFrame() {
+    public void startsAndDrawsAFrame() throws Exception {
         Orrery orrery = new Orrery();
 
         RelativeLayout layout = (RelativeLayout) orrery.activity.findViewById(R.id.orreryViewLayout);
         assertEquals(1, layout.getChildCount());
         assertTrue(layout.getChildAt(0) instanceof OrrerySurfaceView);
-        assertSame(orrery.renderer, CopernicanApplication.getRenderer());
+        Field viewRenderer = GLSurfaceView.class.getDeclaredField("mRenderer");
+        viewRenderer.setAccessible(true);
+        assertSame(viewRenderer.get(orrery.view), CopernicanApplication.getRenderer());
 
         assertTrue(Orrery.count(orrery.frame(), "glDrawElements") > 500);
     }
