@@ -9,7 +9,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -47,7 +49,8 @@ public class OrreryDrawingTest {
         assertEquals(2, background.vertexSize);
 
         List<Double> radii = new ArrayList<Double>(), expected = new ArrayList<Double>();
-        int orbits = 0, saturnRings = 0, belts = 0, milkyWay = 0, ticks = 0, rings = 0, greyMoons = 0;
+        Map<Integer, Integer> perTexture = new HashMap<Integer, Integer>();
+        int rings = 0;
         List<Orrery.Draw> labels = new ArrayList<Orrery.Draw>();
         for (Orrery.Draw draw : draws) {
             if (draw.viewport[2] != width)
@@ -56,34 +59,26 @@ public class OrreryDrawingTest {
                 radii.add(Math.round(draw.scale * 100) / 100.0);
             if (draw.count == 720)
                 rings++;
-            if (draw.texture == orrery.texture(R.drawable.orbit))
-                orbits++;
-            if (draw.texture == orrery.texture(R.drawable.saturnrings))
-                saturnRings++;
-            if (draw.texture == orrery.texture(R.drawable.asteroidbelt))
-                belts++;
-            if (draw.texture == orrery.texture(R.drawable.milkyway_southern_hemisphere))
-                milkyWay++;
-            if (draw.texture == orrery.texture(R.drawable.daytick))
-                ticks++;
-            if (draw.texture == orrery.texture(R.drawable.greyish))
-                greyMoons++;
             if (draw.vertexSize == 3 && draw.count == 4)
                 labels.add(draw);
+            Integer drawn = perTexture.get(draw.texture);
+            perTexture.put(draw.texture, drawn == null ? 1 : drawn + 1);
         }
+        int orbits = perTexture.get(orrery.texture(R.drawable.orbit));
+        int saturnRings = perTexture.get(orrery.texture(R.drawable.saturnrings));
         for (double radius : RADII)
             for (int quad = 0; quad < 4; quad++)
                 expected.add(radius);
         Collections.sort(radii);
         Collections.sort(expected);
         assertEquals(expected, radii);
-        assertEquals(88, greyMoons);
+        assertEquals(88, (int) perTexture.get(orrery.texture(R.drawable.greyish)));
         assertEquals(RADII.length, orbits);
         assertEquals(1, saturnRings);
         assertEquals(12, rings - orbits - saturnRings); // the zodiac
-        assertEquals(7, belts);
-        assertEquals(1, milkyWay);
-        assertEquals(365, ticks);
+        assertEquals(7, (int) perTexture.get(orrery.texture(R.drawable.asteroidbelt)));
+        assertEquals(1, (int) perTexture.get(orrery.texture(R.drawable.milkyway_southern_hemisphere)));
+        assertEquals(365, (int) perTexture.get(orrery.texture(R.drawable.daytick)));
 
         long clock = orrery.renderer.getClockTime();
         List<Orrery.Draw> dayMark = labels.subList(labels.size() - 9, labels.size());
