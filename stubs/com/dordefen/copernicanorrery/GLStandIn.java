@@ -62,6 +62,11 @@ public class GLStandIn implements InvocationHandler {
     private final Set<Integer> textureNames = new HashSet<Integer>();
     private int lastTextureName = 0;
 
+    /** A new GL context on the same GL: the textures of the old one are gone. */
+    public void loseContext() {
+        textureNames.clear();
+    }
+
     public Object invoke(Object proxy, Method method, Object[] args) {
         String name = method.getName();
         if (name.equals("equals"))

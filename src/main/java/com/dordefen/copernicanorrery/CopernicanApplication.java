@@ -153,6 +153,7 @@ public class CopernicanApplication extends Application {
 		boolean playSounds = prefs.getBoolean("playSounds", true);
 		boolean playMusic = prefs.getBoolean("playMusic", true);
 		boolean playFX = prefs.getBoolean("playFX", true);
+		boolean showFirstTimeMain = prefs.getBoolean("showFirstTimeMain", true);
 
 		// dateFormat true means GMT, otherwise the device's local time zone
 		TimeZone timeZone = TimeZone.getTimeZone("GMT");
@@ -176,6 +177,7 @@ public class CopernicanApplication extends Application {
 		_setPlaySounds(playSounds);
 		_setPlayMusic(playMusic);
 		_setPlayFX(playFX);
+		this.showFirstTimeMain = showFirstTimeMain;
 
 		// Playback is switched off on every preference load, whatever state it had before.
 		_setPlay(false);

@@ -296,10 +296,6 @@ public class DayMark {
 		tv1[2]=v1[v1off*3+2]-origin[originOff*3+2];
 		
 		cross(tv0,0,tv1,0,cp,cpoff);
-		
-		cp[cpoff*3+0] += origin[originOff*3+0];
-		cp[cpoff*3+1] += origin[originOff*3+1];
-		cp[cpoff*3+2] += origin[originOff*3+2];
 	}
 	
 	// Rendering:

@@ -319,17 +319,17 @@ public class DayTick {
 
 		v_0[0] = v0[i0 * 3 + 0] - origin[o * 3 + 0];
 		v_0[1] = v0[i0 * 3 + 1] - origin[o * 3 + 1];
-		v_0[2] = v0[i0 * 3 + 1] - origin[o * 3 + 2];
+		v_0[2] = v0[i0 * 3 + 2] - origin[o * 3 + 2];
 
 		v_1[0] = v1[i1 * 3 + 0] - origin[o * 3 + 0];
 		v_1[1] = v1[i1 * 3 + 1] - origin[o * 3 + 1];
-		v_1[2] = v1[i1 * 3 + 1] - origin[o * 3 + 2];
+		v_1[2] = v1[i1 * 3 + 2] - origin[o * 3 + 2];
 
 		cross(v_0, 0, v_1, 0, cp, c);
 	}
 
 	// cross product of v0 and v1 where origin (o) of vectors is defined by
-	// 'origin' -(i.e. (v0-origin) x (v1-origin)), offset back by the origin
+	// 'origin' -(i.e. (v0-origin) x (v1-origin))
 	// data packed as x0 y0 z0;x1 y1 z1 ...
 	// o is index of origin (start point)
 	void cross(float[] origin, int o, float[] v0, int i0, float[] v1, int i1,
@@ -340,20 +340,13 @@ public class DayTick {
 
 		v_0[0] = v0[i0 * 3 + 0] - origin[o * 3 + 0];
 		v_0[1] = v0[i0 * 3 + 1] - origin[o * 3 + 1];
-		v_0[2] = v0[i0 * 3 + 1] - origin[o * 3 + 2];
+		v_0[2] = v0[i0 * 3 + 2] - origin[o * 3 + 2];
 
 		v_1[0] = v1[i1 * 3 + 0] - origin[o * 3 + 0];
 		v_1[1] = v1[i1 * 3 + 1] - origin[o * 3 + 1];
-		v_1[2] = v1[i1 * 3 + 1] - origin[o * 3 + 2];
+		v_1[2] = v1[i1 * 3 + 2] - origin[o * 3 + 2];
 
 		cross(v_0, 0, v_1, 0, cp, c);
-
-		// The result is shifted back by the origin point, so cp holds a point near the origin
-		// vertex rather than a bare direction.
-		cp[c * 3 + 0] = cp[c * 3 + 0] + origin[o * 3 + 0];
-		cp[c * 3 + 1] = cp[c * 3 + 1] + origin[o * 3 + 1];
-		cp[c * 3 + 2] = cp[c * 3 + 2] + origin[o * 3 + 2];
-
 	}
 
 	

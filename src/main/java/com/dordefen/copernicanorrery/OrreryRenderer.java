@@ -375,8 +375,7 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
         sunVectorBuffer.put(1, y);
         sunVectorBuffer.put(2, z);
         // A fourth component of 0 makes light 0 directional, shining from the direction (x, y, z)
-        // rather than from a point. The initial buffer has w = 1, a point light at the origin,
-        // until the first call here replaces it.
+        // rather than from a point. lightingOrrery(gl) puts back the point light at the origin.
         sunVectorBuffer.put(3, 0);
         sunVectorBuffer.position(0);
 
@@ -392,8 +391,8 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Reuses whatever sunVectorBuffer holds. renderMoonPhase runs before render3D every frame, so
-     * by the time this runs the buffer holds the moon pass's direction with w = 0.
+     * Lights the orrery from a point light at the Sun, the origin. renderMoonPhase runs before
+     * render3D every frame and leaves its direction in sunVectorBuffer, so the point is put back.
      */
     private void lightingOrrery(GL10 gl) {
 
@@ -423,6 +422,7 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
         gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, light0DiffuseBuffer);
 
         // Set light 0 position
+        sunVectorBuffer.put(light0_position).position(0);
         gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, sunVectorBuffer);
 
     }

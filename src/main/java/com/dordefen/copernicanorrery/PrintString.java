@@ -173,6 +173,7 @@ public class PrintString{
 			// rendered again.
 			if (!g11.glIsTexture(ct.textureId)){
 				ct = renderChar(gl, Character.toString(c));
+				textures.put(c, ct);
 			}
 		}
 		return ct;

@@ -56,7 +56,7 @@ public class HudAndSettingsTest {
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
             Orrery orrery = new Orrery();
             orrery.prefs().edit().putBoolean("showHUD", false).putInt("backgroundColor", 0xff336699)
-                    .putBoolean("dateFormat", false).commit();
+                    .putBoolean("dateFormat", false).putBoolean("showFirstTimeMain", false).commit();
             CopernicanApplication.setPlay(true);
             orrery.resume();
 
@@ -69,6 +69,7 @@ public class HudAndSettingsTest {
             assertArrayEquals(new Object[] { 0x33 / 255f, 0x66 / 255f, 0x99 / 255f, 1f }, clear.args);
             assertEquals("Asia/Kolkata", CopernicanApplication.getSdfMain().getTimeZone().getID());
             assertFalse(CopernicanApplication.getPlay());
+            assertFalse(CopernicanApplication.getShowFirstTimeMain());
         } finally {
             TimeZone.setDefault(deviceZone);
         }

@@ -86,7 +86,7 @@ public class OrreryDrawingTest {
     }
 
     @Test
-    public void insetShowsTheMoonLitFromTheSun() {
+    public void insetAndOrreryAreLitFromTheSun() {
         // every body's angles count from 2012-10-17 12:00 UTC
         assertEquals(1350475200L, new Body(null, null, 0, 0, new Vector(0, 0, 0), 0, 0, 0, 1, 0).zuluTime);
 
@@ -103,14 +103,20 @@ public class OrreryDrawingTest {
             }
         assertEquals(4, moonQuads);
 
-        float[] light = null;
+        float[] light = null, orreryLight = null;
         boolean inInset = false;
         for (GLStandIn.Call call : calls) {
             if (call.name.equals("glViewport"))
                 inInset = call.intArg(3) == side;
-            else if (inInset && call.name.equals("glLightfv") && call.intArg(1) == GL10.GL_POSITION)
-                light = call.floatsArg(2);
+            else if (call.name.equals("glLightfv") && call.intArg(1) == GL10.GL_POSITION) {
+                if (inInset)
+                    light = call.floatsArg(2);
+                else if (orreryLight == null)
+                    orreryLight = call.floatsArg(2);
+            }
         }
+        // the orrery's own light, before each body's towards its parent, is a point at the Sun
+        assertArrayEquals(new float[] { 0, 0, 0, 1 }, orreryLight, 0f);
         // Earth orbits at -4.5 from 335 degrees, once a year backwards; the light is Earth's
         // position negated
         double angle = Math.toRadians((orrery.renderer.getClockTime() - 1350475200L)

@@ -162,7 +162,10 @@ public class OrrerySurfaceViewTest {
         orrery.controller.pause();
         assertFalse(playing(R.raw.celestial_temple) || playing(R.raw.ticking) || playing(R.raw.clocktic));
 
+        // a paused GL view may come back with a new GL context
+        orrery.glStandIn.loseContext();
         orrery.controller.resume();
         assertNotEquals(0, Orrery.count(orrery.frame(), "glGenTextures"));
+        assertEquals(0, Orrery.count(orrery.frame(), "glGenTextures"));
     }
 }
