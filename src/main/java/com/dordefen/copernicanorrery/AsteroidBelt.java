@@ -33,7 +33,7 @@ public class AsteroidBelt extends Body {
 				_orbitVelocityInDegreesPerSecond,
 				_startingOrbitAngle, _radius, _clockTime);
 		this.textureBitmapId = R.drawable.asteroidbelt;
-		this.textureType = 20001;
+		this.textureType = Texture.NORMAL;
 		this.radius = (float) _radius;
 
 		// 4 corners * 3 coordinates * 4 bytes = 48 bytes.

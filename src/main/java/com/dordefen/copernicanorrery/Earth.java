@@ -18,10 +18,10 @@ class Earth extends Sphere {
 
 	public Earth(Context context, GL10 _gl, long _clockTime, double orbit) {
 		super(context, _gl, orbit, 335.0, new Vector(23.5, 0, 0), degreesPerSecond(-365.256363), degreesPerSecond(1.0), 114.02464, 1.4, _clockTime, true);
-		sqn1 = new SphereQuad(context, gl, R.drawable.earth_n1, 10001, 1, iterations, radius);
-		sqn2 = new SphereQuad(context, gl, R.drawable.earth_n2, 10001, 2, iterations, radius);
-		sqn3 = new SphereQuad(context, gl, R.drawable.earth_n3, 10001, 3, iterations, radius);
-		sqn4 = new SphereQuad(context, gl, R.drawable.earth_n4, 10001, 4, iterations, radius);
+		sqn1 = new SphereQuad(context, gl, R.drawable.earth_n1, Texture.COMPRESSED, SphereQuad.N1, iterations, radius);
+		sqn2 = new SphereQuad(context, gl, R.drawable.earth_n2, Texture.COMPRESSED, SphereQuad.N2, iterations, radius);
+		sqn3 = new SphereQuad(context, gl, R.drawable.earth_n3, Texture.COMPRESSED, SphereQuad.N3, iterations, radius);
+		sqn4 = new SphereQuad(context, gl, R.drawable.earth_n4, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
 		Vector moonAttitude = new Vector(0.0, 0.0, 0.0);
 		// Orbit and spin rates take the same argument with opposite signs; orbit radius is
 		// -(radius + 0.5).

@@ -18,10 +18,10 @@ class Jupiter extends Sphere {
 		super(context, _gl, orbit, 300.0, new Vector(0, 0, 0), degreesPerSecond(-4332.59), degreesPerSecond(0.4135416666666667), 0.0, 2.0, _clockTime, true);
 
 		// iterations is already 4 here, because field initializers run as soon as super() returns.
-		sqn1 = new SphereQuad(context, gl, R.drawable.jupiter_n1, 10001, 1, iterations, radius);
-		sqn2 = new SphereQuad(context, gl, R.drawable.jupiter_n2, 10001, 2, iterations, radius);
-		sqn3 = new SphereQuad(context, gl, R.drawable.jupiter_n3, 10001, 3, iterations, radius);
-		sqn4 = new SphereQuad(context, gl, R.drawable.jupiter_n4, 10001, 4, iterations, radius);
+		sqn1 = new SphereQuad(context, gl, R.drawable.jupiter_n1, Texture.COMPRESSED, SphereQuad.N1, iterations, radius);
+		sqn2 = new SphereQuad(context, gl, R.drawable.jupiter_n2, Texture.COMPRESSED, SphereQuad.N2, iterations, radius);
+		sqn3 = new SphereQuad(context, gl, R.drawable.jupiter_n3, Texture.COMPRESSED, SphereQuad.N3, iterations, radius);
+		sqn4 = new SphereQuad(context, gl, R.drawable.jupiter_n4, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
 
 		Vector ioOrbit = new Vector(radius * 1.2, 0, 0);
 		Vector ioAttitude = new Vector(0, 0, 0);

@@ -16,10 +16,10 @@ class Mars extends Sphere {
 
 	public Mars(Context context, GL10 _gl, long _clockTime, double orbit) {
 		super(context, _gl, orbit, 85.0, new Vector(0, 0, 0), degreesPerSecond(-686.971), degreesPerSecond(1.025957), 0.0, 1.0, _clockTime, true);
-		sqn1 = new SphereQuad(context, gl, R.drawable.mars_n1, 10001, 1, iterations, radius);
-		sqn2 = new SphereQuad(context, gl, R.drawable.mars_n2, 10001, 2, iterations, radius);
-		sqn3 = new SphereQuad(context, gl, R.drawable.mars_n3, 10001, 3, iterations, radius);
-		sqn4 = new SphereQuad(context, gl, R.drawable.mars_n4, 10001, 4, iterations, radius);
+		sqn1 = new SphereQuad(context, gl, R.drawable.mars_n1, Texture.COMPRESSED, SphereQuad.N1, iterations, radius);
+		sqn2 = new SphereQuad(context, gl, R.drawable.mars_n2, Texture.COMPRESSED, SphereQuad.N2, iterations, radius);
+		sqn3 = new SphereQuad(context, gl, R.drawable.mars_n3, Texture.COMPRESSED, SphereQuad.N3, iterations, radius);
+		sqn4 = new SphereQuad(context, gl, R.drawable.mars_n4, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
 
 		Vector phobosAttitude = new Vector(0, 0, 0);
 		// The y spin rate reuses this moon's orbit argument, with the opposite sign.

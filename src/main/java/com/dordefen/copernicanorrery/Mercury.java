@@ -18,10 +18,10 @@ class Mercury extends Sphere {
 		// Orbit argument 87.9691 over spin argument 58.646 is about 1.5. The orbit rate is
 		// negative, as for the other planets.
 		super(context, _gl, orbit, 80.0, new Vector(0,0,0), degreesPerSecond(-87.9691), degreesPerSecond(58.646), 0.0, 0.4, _clockTime, true);
-		sqn1 = new SphereQuad(context, gl, R.drawable.mercury_n1, 10001, 1, iterations, radius);
-		sqn2 = new SphereQuad(context, gl, R.drawable.mercury_n2, 10001, 2, iterations, radius);
-		sqn3 = new SphereQuad(context, gl, R.drawable.mercury_n3, 10001, 3, iterations, radius);
-		sqn4 = new SphereQuad(context, gl, R.drawable.mercury_n4, 10001, 4, iterations, radius);
+		sqn1 = new SphereQuad(context, gl, R.drawable.mercury_n1, Texture.COMPRESSED, SphereQuad.N1, iterations, radius);
+		sqn2 = new SphereQuad(context, gl, R.drawable.mercury_n2, Texture.COMPRESSED, SphereQuad.N2, iterations, radius);
+		sqn3 = new SphereQuad(context, gl, R.drawable.mercury_n3, Texture.COMPRESSED, SphereQuad.N3, iterations, radius);
+		sqn4 = new SphereQuad(context, gl, R.drawable.mercury_n4, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
 	}
 
 	@Override

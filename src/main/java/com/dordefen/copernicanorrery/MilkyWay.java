@@ -24,7 +24,7 @@ public class MilkyWay extends Body {
 		super(_context, _gl, _radius, 0.0, new Vector(0,0,0), 0.0, _orbitVelocityInDegreesPerSecond, _startingOrbitAngle, _radius, _clockTime);
 
 		textureBitmapId = R.drawable.milkyway_southern_hemisphere;
-		textureType = 20001;
+		textureType = Texture.NORMAL;
 
 		this.radius = (float) _radius;
 

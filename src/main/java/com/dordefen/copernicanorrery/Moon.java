@@ -17,10 +17,10 @@ class Moon extends Sphere {
 	public Moon(Context _context, GL10 _gl, double _orbitRadius, double _startingOrbitAngle, Vector _attitude, double _orbitVelocityInDegreesPerSecond, double _rotationalVelocity, double _startingRotationAngle, double _radius, long _clockTime) {
 		super(_context, _gl, _orbitRadius, _startingOrbitAngle, _attitude, _orbitVelocityInDegreesPerSecond, _rotationalVelocity, _startingRotationAngle, _radius, _clockTime, false);
 		// The quads use the inherited gl and radius, so super() must have set them first.
-		sqn1 = new SphereQuad(context, gl, R.drawable.moon_n1s, 10001, 1, iterations, radius);
-		sqn2 = new SphereQuad(context, gl, R.drawable.moon_n2s, 10001, 2, iterations, radius);
-		sqn3 = new SphereQuad(context, gl, R.drawable.moon_n3s, 10001, 3, iterations, radius);
-		sqn4 = new SphereQuad(context, gl, R.drawable.moon_n4s, 10001, 4, iterations, radius);
+		sqn1 = new SphereQuad(context, gl, R.drawable.moon_n1s, Texture.COMPRESSED, SphereQuad.N1, iterations, radius);
+		sqn2 = new SphereQuad(context, gl, R.drawable.moon_n2s, Texture.COMPRESSED, SphereQuad.N2, iterations, radius);
+		sqn3 = new SphereQuad(context, gl, R.drawable.moon_n3s, Texture.COMPRESSED, SphereQuad.N3, iterations, radius);
+		sqn4 = new SphereQuad(context, gl, R.drawable.moon_n4s, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
 	}
 
 	@Override

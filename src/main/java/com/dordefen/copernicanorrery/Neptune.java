@@ -16,10 +16,10 @@ class Neptune extends Sphere {
 
 	public Neptune(Context context, GL10 _gl, long _clockTime, double orbit) {
 		super(context, _gl, orbit, 40.0, new Vector(0, 0, 0), degreesPerSecond(-60190.03), degreesPerSecond(0.6713), 0.0, 1.2, _clockTime, true);
-		sqn1 = new SphereQuad(context, gl, R.drawable.neptune_n1, 10001, 1, iterations, radius);
-		sqn2 = new SphereQuad(context, gl, R.drawable.neptune_n2, 10001, 2, iterations, radius);
-		sqn3 = new SphereQuad(context, gl, R.drawable.neptune_n3, 10001, 3, iterations, radius);
-		sqn4 = new SphereQuad(context, gl, R.drawable.neptune_n4, 10001, 4, iterations, radius);
+		sqn1 = new SphereQuad(context, gl, R.drawable.neptune_n1, Texture.COMPRESSED, SphereQuad.N1, iterations, radius);
+		sqn2 = new SphereQuad(context, gl, R.drawable.neptune_n2, Texture.COMPRESSED, SphereQuad.N2, iterations, radius);
+		sqn3 = new SphereQuad(context, gl, R.drawable.neptune_n3, Texture.COMPRESSED, SphereQuad.N3, iterations, radius);
+		sqn4 = new SphereQuad(context, gl, R.drawable.neptune_n4, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
 
 		Vector proteusAttitude = new Vector(0, 0, 0);
 		Vector proteusRotationalVelocity = new Vector(0, 0, 0);

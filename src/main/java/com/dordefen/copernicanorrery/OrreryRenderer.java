@@ -137,31 +137,31 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
 
         // ==============================================================
         // 1
-        dayMark = new DayMark(context, gl, 26, 22.9, 0, R.drawable.daymark, 20001);
+        dayMark = new DayMark(context, gl, 26, 22.9, 0, R.drawable.daymark, Texture.NORMAL);
         // ==============================================================
         // 12
         zodiac = new Zodiac[12];
         // The signs are placed 30° apart starting at 210°. Angles from 360 to 540 pass a full
         // turn, so 540 lands where 180 would.
-        zodiac[0] = new Zodiac(context, gl, 25, 23, 210, R.drawable.z000_aries, 10001);
-        zodiac[1] = new Zodiac(context, gl, 25, 23, 240, R.drawable.z030_taurus, 10001);
-        zodiac[2] = new Zodiac(context, gl, 25, 23, 270, R.drawable.z060_gemini, 10001);
-        zodiac[3] = new Zodiac(context, gl, 25, 23, 300, R.drawable.z090_cancer, 10001);
-        zodiac[4] = new Zodiac(context, gl, 25, 23, 330, R.drawable.z120_leo, 10001);
-        zodiac[5] = new Zodiac(context, gl, 25, 23, 360, R.drawable.z150_virgo, 10001);
-        zodiac[6] = new Zodiac(context, gl, 25, 23, 390, R.drawable.z180_libra, 10001);
-        zodiac[7] = new Zodiac(context, gl, 25, 23, 420, R.drawable.z210_scorpio, 10001);
-        zodiac[8] = new Zodiac(context, gl, 25, 23, 450, R.drawable.z240_sagittarius, 10001);
-        zodiac[9] = new Zodiac(context, gl, 25, 23, 480, R.drawable.z270_capricorn, 10001);
-        zodiac[10] = new Zodiac(context, gl, 25, 23, 510, R.drawable.z300_aquarius, 10001);
-        zodiac[11] = new Zodiac(context, gl, 25, 23, 540, R.drawable.z330_pisces, 10001);
+        zodiac[0] = new Zodiac(context, gl, 25, 23, 210, R.drawable.z000_aries, Texture.COMPRESSED);
+        zodiac[1] = new Zodiac(context, gl, 25, 23, 240, R.drawable.z030_taurus, Texture.COMPRESSED);
+        zodiac[2] = new Zodiac(context, gl, 25, 23, 270, R.drawable.z060_gemini, Texture.COMPRESSED);
+        zodiac[3] = new Zodiac(context, gl, 25, 23, 300, R.drawable.z090_cancer, Texture.COMPRESSED);
+        zodiac[4] = new Zodiac(context, gl, 25, 23, 330, R.drawable.z120_leo, Texture.COMPRESSED);
+        zodiac[5] = new Zodiac(context, gl, 25, 23, 360, R.drawable.z150_virgo, Texture.COMPRESSED);
+        zodiac[6] = new Zodiac(context, gl, 25, 23, 390, R.drawable.z180_libra, Texture.COMPRESSED);
+        zodiac[7] = new Zodiac(context, gl, 25, 23, 420, R.drawable.z210_scorpio, Texture.COMPRESSED);
+        zodiac[8] = new Zodiac(context, gl, 25, 23, 450, R.drawable.z240_sagittarius, Texture.COMPRESSED);
+        zodiac[9] = new Zodiac(context, gl, 25, 23, 480, R.drawable.z270_capricorn, Texture.COMPRESSED);
+        zodiac[10] = new Zodiac(context, gl, 25, 23, 510, R.drawable.z300_aquarius, Texture.COMPRESSED);
+        zodiac[11] = new Zodiac(context, gl, 25, 23, 540, R.drawable.z330_pisces, Texture.COMPRESSED);
         // ==============================================================
         // 365
         dayTick = new DayTick[365];
         double a = 0;
         for (int dt = 0; dt < 365; dt++) {
             dayTick[dt] = new DayTick(context, gl, 22.9, 22.7, a, R.drawable.daytick,
-                    20001);
+                    Texture.NORMAL);
             // Each tick advances 360 / 365.25 ≈ 0.9856°. The 365 ticks span about 359.75°, leaving
             // a gap of roughly 0.25° before 360.
             a += 360.0 / 365.25;
@@ -617,7 +617,7 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
         gl.glLoadIdentity();
         // * set the color of the stringlets
         gl.glColor4f(1.0f, 1.0f, 1.0f, 0.25f);
-        renderRectangle(gl, 0, 0, 0, w, h, R.drawable.hubble, 10001);
+        renderRectangle(gl, 0, 0, 0, w, h, R.drawable.hubble, Texture.COMPRESSED);
     }
 
     void renderHUD(GL10 gl) {
@@ -659,7 +659,7 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         // Rotating by -90° turns the 32×96 quad into a 96×32 one. Translating to (0, height) then
         // puts it at x 0..96, y height-32..height, the bottom-left corner.
-        renderRectangle(gl, -90, 0, height, 32, 96, R.drawable.daymark, 20001);
+        renderRectangle(gl, -90, 0, height, 32, 96, R.drawable.daymark, Texture.NORMAL);
 
         // Recomputed on every HUD draw, e.g. 72 for a width of 720. The tap tests use the last
         // value, or 32 before any HUD has been drawn.
@@ -669,27 +669,27 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
 
         // render mute button
         if (CopernicanApplication.getPlaySounds()) {
-            renderRectangle(gl, 0, width-muteSize, 0, muteSize, muteSize, R.drawable.ic_audio_vol, 20001);
+            renderRectangle(gl, 0, width-muteSize, 0, muteSize, muteSize, R.drawable.ic_audio_vol, Texture.NORMAL);
         } else {
-            renderRectangle(gl, 0, width-muteSize, 0, muteSize, muteSize, R.drawable.ic_audio_vol_mute, 20001);
+            renderRectangle(gl, 0, width-muteSize, 0, muteSize, muteSize, R.drawable.ic_audio_vol_mute, Texture.NORMAL);
         }
 
         // render music / fx options
         if (showSoundOptions) {
 
             // music options
-            renderRectangle(gl, 0, width-muteSize, muteSize, muteSize, muteSize, CopernicanApplication.getPlayMusic() ? R.drawable.musiccheckbox_checked: R.drawable.musiccheckbox, 20001);
+            renderRectangle(gl, 0, width-muteSize, muteSize, muteSize, muteSize, CopernicanApplication.getPlayMusic() ? R.drawable.musiccheckbox_checked: R.drawable.musiccheckbox, Texture.NORMAL);
 
             // fx options
-            renderRectangle(gl, 0, width-muteSize, muteSize*2, muteSize, muteSize, CopernicanApplication.getPlayFX() ? R.drawable.fxcheckbox_checked: R.drawable.fxcheckbox, 20001);
+            renderRectangle(gl, 0, width-muteSize, muteSize*2, muteSize, muteSize, CopernicanApplication.getPlayFX() ? R.drawable.fxcheckbox_checked: R.drawable.fxcheckbox, Texture.NORMAL);
 
         }
 
         // render play / pause button
         if (CopernicanApplication.getPlay()) {
-            renderRectangle(gl, 0, width-muteSize, height-muteSize, muteSize, muteSize, R.drawable.ic_media_pause, 20001);
+            renderRectangle(gl, 0, width-muteSize, height-muteSize, muteSize, muteSize, R.drawable.ic_media_pause, Texture.NORMAL);
         } else {
-            renderRectangle(gl, 0, width-muteSize, height-muteSize, muteSize, muteSize, R.drawable.ic_media_play, 20001);
+            renderRectangle(gl, 0, width-muteSize, height-muteSize, muteSize, muteSize, R.drawable.ic_media_play, Texture.NORMAL);
         }
 
     }

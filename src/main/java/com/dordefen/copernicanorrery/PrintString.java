@@ -389,9 +389,9 @@ public class PrintString{
 			stringVBuf.position(0);
 			gl.glVertexPointer(2, GL10.GL_FLOAT, 0, stringVBuf);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, stringTBuf);
-			// Mode 5 is GL_TRIANGLE_STRIP; indices 1,2,0,3 give triangles (1,2,0) and (2,0,3),
+			// As a strip, indices 1,2,0,3 give triangles (1,2,0) and (2,0,3),
 			// which together cover the quad.
-			gl.glDrawElements(5, 4, GL10.GL_UNSIGNED_BYTE, stringIBuf);
+			gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, 4, GL10.GL_UNSIGNED_BYTE, stringIBuf);
             xOffset += xCharSize;
         }
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
@@ -448,7 +448,7 @@ public class PrintString{
 			stringVBuf3d.position(0);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, stringVBuf3d);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, stringTBuf);
-			gl.glDrawElements(5, 4, GL10.GL_UNSIGNED_BYTE, stringIBuf);
+			gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, 4, GL10.GL_UNSIGNED_BYTE, stringIBuf);
             xOffset += xCharSize;
         }
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);

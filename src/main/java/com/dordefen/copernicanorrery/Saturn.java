@@ -24,12 +24,12 @@ class Saturn extends Sphere {
         // velocity, rotational velocity, starting rotation 0, radius 1.7, clock, lighting on.
         super(_context, _gl, orbit, 145, new Vector(26.73,0,0)/*axial tilt*/, degreesPerSecond(-10759.22), degreesPerSecond(0.4404166666666667), 0.0f, 1.7000, _clockTime, true);
         
-        sqn1=new SphereQuad(_context, _gl, R.drawable.saturn_n1,    10001, SphereQuad.N1, iterations, this.radius);
-        sqn2=new SphereQuad(_context, _gl, R.drawable.saturn_n2,    10001, SphereQuad.N2, iterations, this.radius);
-        sqn3=new SphereQuad(_context, _gl, R.drawable.saturn_n3,    10001, SphereQuad.N3, iterations, this.radius);
-        sqn4=new SphereQuad(_context, _gl, R.drawable.saturn_n4,    10001, SphereQuad.N4, iterations, this.radius);
+        sqn1=new SphereQuad(_context, _gl, R.drawable.saturn_n1,    Texture.COMPRESSED, SphereQuad.N1, iterations, this.radius);
+        sqn2=new SphereQuad(_context, _gl, R.drawable.saturn_n2,    Texture.COMPRESSED, SphereQuad.N2, iterations, this.radius);
+        sqn3=new SphereQuad(_context, _gl, R.drawable.saturn_n3,    Texture.COMPRESSED, SphereQuad.N3, iterations, this.radius);
+        sqn4=new SphereQuad(_context, _gl, R.drawable.saturn_n4,    Texture.COMPRESSED, SphereQuad.N4, iterations, this.radius);
         // Ring disc is sized from the planet radius: radius*2 and radius.
-        rings=new Disc(_context, _gl, this.radius*2 ,this.radius, R.drawable.saturnrings, 20001);
+        rings=new Disc(_context, _gl, this.radius*2 ,this.radius, R.drawable.saturnrings, Texture.NORMAL);
 
         // moons of Saturn
         Vector ax=new Vector(0,0,0);

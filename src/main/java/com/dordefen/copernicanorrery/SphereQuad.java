@@ -44,7 +44,7 @@ import javax.microedition.khronos.opengles.GL10;
     protected ShortBuffer  indexBuffer;
     protected FloatBuffer  textureCoordinateBuffer;
     protected int textureBitmapId=-1;
-    protected int textureType    =20001;
+    protected int textureType    =Texture.NORMAL;
 
     // ITERATION
     protected int iterations;

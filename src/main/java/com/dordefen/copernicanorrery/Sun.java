@@ -27,10 +27,10 @@ class Sun extends Sphere {
         // around its quads.
         super(context, _gl, _orbitRadius, _startingOrbitAngle, attitude, _orbitVelocityInDegreesPerSecond, _rotationalVelocity, _startingRotationAngle, radius, _clockTime, /*Lighting*/false);
         
-        sqn1=new SphereQuad(context, gl, R.drawable.sun_n1,    10001, SphereQuad.N1, iterations, this.radius);
-        sqn2=new SphereQuad(context, gl, R.drawable.sun_n2,    10001, SphereQuad.N2, iterations, this.radius);
-        sqn3=new SphereQuad(context, gl, R.drawable.sun_n3,    10001, SphereQuad.N3, iterations, this.radius);
-        sqn4=new SphereQuad(context, gl, R.drawable.sun_n4,    10001, SphereQuad.N4, iterations, this.radius);
+        sqn1=new SphereQuad(context, gl, R.drawable.sun_n1,    Texture.COMPRESSED, SphereQuad.N1, iterations, this.radius);
+        sqn2=new SphereQuad(context, gl, R.drawable.sun_n2,    Texture.COMPRESSED, SphereQuad.N2, iterations, this.radius);
+        sqn3=new SphereQuad(context, gl, R.drawable.sun_n3,    Texture.COMPRESSED, SphereQuad.N3, iterations, this.radius);
+        sqn4=new SphereQuad(context, gl, R.drawable.sun_n4,    Texture.COMPRESSED, SphereQuad.N4, iterations, this.radius);
 
         addChild(new MilkyWay(context, _gl, 25.0, 160.0, 0.0/*startingAngle*/, _clockTime));
         

@@ -29,10 +29,10 @@ class Uranus extends Sphere {
                 );
         // Four quadrant meshes, numbered 1 to 4, each with its own compressed texture. They use
         // the inherited gl and radius fields, not the constructor arguments.
-        sqn1 = new SphereQuad(context, gl, R.drawable.uranus_n1, Texture.COMPRESSED, 1, iterations, radius);
-        sqn2 = new SphereQuad(context, gl, R.drawable.uranus_n2, Texture.COMPRESSED, 2, iterations, radius);
-        sqn3 = new SphereQuad(context, gl, R.drawable.uranus_n3, Texture.COMPRESSED, 3, iterations, radius);
-        sqn4 = new SphereQuad(context, gl, R.drawable.uranus_n4, Texture.COMPRESSED, 4, iterations, radius);
+        sqn1 = new SphereQuad(context, gl, R.drawable.uranus_n1, Texture.COMPRESSED, SphereQuad.N1, iterations, radius);
+        sqn2 = new SphereQuad(context, gl, R.drawable.uranus_n2, Texture.COMPRESSED, SphereQuad.N2, iterations, radius);
+        sqn3 = new SphereQuad(context, gl, R.drawable.uranus_n3, Texture.COMPRESSED, SphereQuad.N3, iterations, radius);
+        sqn4 = new SphereQuad(context, gl, R.drawable.uranus_n4, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
 
         // add some moons
         new Vector(radius * 1.1, 0, 0);

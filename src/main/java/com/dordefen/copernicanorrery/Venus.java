@@ -30,10 +30,10 @@ class Venus extends Sphere {
 
 
         // Four compressed-texture quadrants, built from the inherited gl and radius fields.
-        sqn1 = new SphereQuad(context, gl, R.drawable.venus_n1, Texture.COMPRESSED, 1, iterations, radius);
-        sqn2 = new SphereQuad(context, gl, R.drawable.venus_n2, Texture.COMPRESSED, 2, iterations, radius);
-        sqn3 = new SphereQuad(context, gl, R.drawable.venus_n3, Texture.COMPRESSED, 3, iterations, radius);
-        sqn4 = new SphereQuad(context, gl, R.drawable.venus_n4, Texture.COMPRESSED, 4, iterations, radius);
+        sqn1 = new SphereQuad(context, gl, R.drawable.venus_n1, Texture.COMPRESSED, SphereQuad.N1, iterations, radius);
+        sqn2 = new SphereQuad(context, gl, R.drawable.venus_n2, Texture.COMPRESSED, SphereQuad.N2, iterations, radius);
+        sqn3 = new SphereQuad(context, gl, R.drawable.venus_n3, Texture.COMPRESSED, SphereQuad.N3, iterations, radius);
+        sqn4 = new SphereQuad(context, gl, R.drawable.venus_n4, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
     }  
     @Override
     public void render() {
