@@ -82,7 +82,7 @@ public class CopernicanApplication extends Application {
 
 		// Stored in whole seconds, not milliseconds, with the remainder dropped. For example,
 		// 1,234,567,899 ms becomes 1,234,567 s.
-		lunacyTime = ((new Date())).getTime() / 1000L;
+		lunacyTime = new Date().getTime() / 1000L;
 
 		// These colour defaults differ from the preference defaults in
 		// loadPreferencesFromSharedPreferences. Once preferences load, they replace these values.
@@ -147,7 +147,6 @@ public class CopernicanApplication extends Application {
 		int fontColor = prefs.getInt("fontColor", 0x99ecd672);
 		int backgroundColor = prefs.getInt("backgroundColor", 0xff222222);
 		int ambientColor = prefs.getInt("ambientColor", 0xffffffff);
-		prefs.getString("moonTexture", "high");
 		boolean dateFormat = prefs.getBoolean("dateFormat", true);
 		boolean disableDrag = prefs.getBoolean("disableDrag", false);
 		boolean playSounds = prefs.getBoolean("playSounds", true);

@@ -326,8 +326,7 @@ public class DayMark {
         gl.glNormalPointer(GL10.GL_FLOAT, 0,
                 normalBuffer);
         
-        int textureId = 0;
-		textureId = Texture.getTextureId(context, gl, textureBitmapId, textureType);
+        int textureId = Texture.getTextureId(context, gl, textureBitmapId, textureType);
 		// A texture id of 0 means none is available. The quad is then drawn without texture
 		// coordinates or blending.
 		if (textureId != 0) {

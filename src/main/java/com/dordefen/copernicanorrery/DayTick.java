@@ -70,7 +70,7 @@ public class DayTick {
 		// With one ring this is outerRadius - innerRadius, and it sets the tick's size: half-width
 		// ringThickness along x and length 5 × ringThickness along z. For radii 1.2 and 1.0 the
 		// quad spans x from -0.2 to 0.2 and z from 0 to 1.0.
-		float ringThickness = (float) ((outerRadius - innerRadius) / (double) rings);
+		float ringThickness = (float) ((outerRadius - innerRadius) / rings);
 
 		discVertexCount = segments * rings * 4;
 		discFaceCount = 2* segments * rings;
@@ -104,9 +104,9 @@ public class DayTick {
 				short v1 = (short) vertexId;
 				// Vertex 1 - Top-Right
 
-				discVertices[vertexId * 3 + 0] = (float) ringThickness;
+				discVertices[vertexId * 3 + 0] = ringThickness;
 				discVertices[vertexId * 3 + 1] = 0.5f;
-				discVertices[vertexId * 3 + 2] = (float) (0.0f);
+				discVertices[vertexId * 3 + 2] = 0.0f;
 				
 				// u is 1 on the +x side and 0 on the -x side, and v runs from 0 at z = 0 to 1 at
 				// the far end, so the whole texture covers the quad once.
@@ -117,9 +117,9 @@ public class DayTick {
 				// Vertex 2  - Top-Left
 				short v2 = (short) vertexId;
 
-				discVertices[vertexId * 3 + 0] = (float) -ringThickness;
+				discVertices[vertexId * 3 + 0] = -ringThickness;
 				discVertices[vertexId * 3 + 1] = 0.5f;
-				discVertices[vertexId * 3 + 2] = (float) (0.0f);
+				discVertices[vertexId * 3 + 2] = 0.0f;
 				
 				discTextureCoordinates[vertexId * 2 + 0] = 0.0f;
 				discTextureCoordinates[vertexId * 2 + 1] = 0.0f;
@@ -128,9 +128,9 @@ public class DayTick {
 				// Vertex 3 - Bottom-Left
 				short v3 = (short) vertexId;
 
-				discVertices[vertexId * 3 + 0] = (float) -ringThickness;
+				discVertices[vertexId * 3 + 0] = -ringThickness;
 				discVertices[vertexId * 3 + 1] = 0.5f;
-				discVertices[vertexId * 3 + 2] = (float) (5.0f * ringThickness);
+				discVertices[vertexId * 3 + 2] = 5.0f * ringThickness;
 				
 				discTextureCoordinates[vertexId * 2 + 0] = 0.0f;
 				discTextureCoordinates[vertexId * 2 + 1] = 1.0f;
@@ -139,9 +139,9 @@ public class DayTick {
 				// Vertex 4 - Bottom-Right
 				short v4 = (short) vertexId;
 
-				discVertices[vertexId * 3 + 0] = (float) ringThickness;
+				discVertices[vertexId * 3 + 0] = ringThickness;
 				discVertices[vertexId * 3 + 1] = 0.5f;
-				discVertices[vertexId * 3 + 2] = (float) (5.0f * ringThickness);
+				discVertices[vertexId * 3 + 2] = 5.0f * ringThickness;
 				
 				discTextureCoordinates[vertexId * 2 + 0] = 1.0f;
 				discTextureCoordinates[vertexId * 2 + 1] = 1.0f;

@@ -59,7 +59,7 @@ public class Disc {
 		int rings = 1;
 		int vertexId = 0;
 		double discRadius = outerRadius - innerRadius;
-		double ringThickness = (discRadius) / (double) rings;
+		double ringThickness = discRadius / rings;
 
 		// 360 / 3 = 120 segments. step must divide 360 exactly. Otherwise the loop below runs once
 		// more than the arrays were sized for (step 7 allocates 51 segments but loops 52 times)

@@ -26,7 +26,7 @@ class Earth extends Sphere {
 		// Orbit and spin rates take the same argument with opposite signs; orbit radius is
 		// -(radius + 0.5).
 		moon = new Moon(context, gl, (-radius - .5), 115.0, moonAttitude, -degreesPerSecond(27.321582), degreesPerSecond(27.321582), -25.0, .3, clockTime);
-		addChild ((Body) moon);
+		addChild (moon);
 	}
 
 	@Override

@@ -23,19 +23,15 @@ class Jupiter extends Sphere {
 		sqn3 = new SphereQuad(context, gl, R.drawable.jupiter_n3, Texture.COMPRESSED, SphereQuad.N3, iterations, radius);
 		sqn4 = new SphereQuad(context, gl, R.drawable.jupiter_n4, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
 
-		Vector ioOrbit = new Vector(radius * 1.2, 0, 0);
 		Vector ioAttitude = new Vector(0, 0, 0);
 		Vector ioRotationalVelocity = new Vector(0, 0, 0);
 
-		Vector europaOrbit = new Vector(radius * 1.4, 0, 0);
 		Vector europaAttitude = new Vector(0, 0, 0);
 		Vector europaRotationalVelocity = new Vector(0, 0, 0);
 
-		Vector ganemedeOrbit = new Vector(radius * 1.6, 0, 0);
 		Vector ganemedeAttitude = new Vector(0, 0, 0);
 		Vector ganemedeRotationalVelocity = new Vector(0, 0, 0);
 
-		Vector callistoOrbit = new Vector(radius * 1.8, 0, 0);
 		Vector callistoAttitude = new Vector(0, 0, 0);
 		Vector callistoRotationalVelocity = new Vector(0, 0, 0);
 

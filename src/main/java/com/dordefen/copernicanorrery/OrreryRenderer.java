@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -53,9 +52,9 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
     private StringBuffer hudDateBuffer = new StringBuffer(100);
     private StringBuffer yearBuffer = new StringBuffer(10);
     private StringBuffer dateBuffer = new StringBuffer(20);
-    private String sep = new String("-");
-    private String zero = new String("0");
-    private String colon = new String(":");
+    private String sep = "-";
+    private String zero = "0";
+    private String colon = ":";
     private boolean Date;
 
     private boolean initialized = false;
@@ -76,7 +75,7 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
     private float yOffset = 0.0f;
     private float muteSize = 32.0f;
     private float xRotation = 0.0f;
-    private Boolean rendering = new Boolean(false);
+    private Boolean rendering = false;
 
     private long oClockTime;
 
@@ -279,10 +278,10 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
      */
     public void overrideBackground(int red, int green, int blue, int alpha) {
         backgroundOverride = true;
-        backgroundRed = (float) red / 255.0f;
-        backgroundGreen = (float) green / 255.0f;
-        backgroundBlue = (float) blue / 255.0f;
-        backgroundAlpha = (float) alpha / 255.0f;
+        backgroundRed = red / 255.0f;
+        backgroundGreen = green / 255.0f;
+        backgroundBlue = blue / 255.0f;
+        backgroundAlpha = alpha / 255.0f;
     }
 
     public boolean isBackgroundOverride() {

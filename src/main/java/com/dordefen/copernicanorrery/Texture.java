@@ -36,7 +36,7 @@ public class Texture {
      */
     public static final int COMPRESSED = 10001;
     public static final int NORMAL = 20001;
-    private static HashMap<GL10, Texture> instances = new HashMap<GL10, Texture>(11, (float) 0.5);
+    private static HashMap<GL10, Texture> instances = new HashMap<GL10, Texture>(11, 0.5f);
 
     private Texture(Context _context, GL10 _gl) {
         context = _context;
@@ -65,7 +65,7 @@ public class Texture {
         Log.i(TAG, "Reset all textures: new instances hashmap");
         // Replaces the map rather than clearing each cache, so every GL10 gets a new Texture with
         // an empty cache on its next request.
-        instances = new HashMap<GL10, Texture>(11, (float) 0.5);
+        instances = new HashMap<GL10, Texture>(11, 0.5f);
     }
 
     /** For a given gl instance, reset the texture cache. */
@@ -173,7 +173,7 @@ public class Texture {
                     is = context.getResources().openRawResource(textureBitmapId);
 
                     if (textureType == COMPRESSED) {
-                        Log.i(TAG, "loadTextureResource: Texture is compressed; using ECT1Util.loadTexture()");
+                        Log.i(TAG, "loadTextureResource: Texture is compressed; using ETC1Util.loadTexture()");
 
                         try {
                             // On a device without ETC1 support, ETC1Util decodes the data and
@@ -214,7 +214,7 @@ public class Texture {
                 Log.w(TAG, "loadTextureResource: Done loading texture");
             }
             // Cached even when 0, so a failed load is not retried until the cache is reset.
-            textureCache.put(textureBitmapId, new Integer(textureId));
+            textureCache.put(textureBitmapId, textureId);
         }
         return textureId;
     }

@@ -35,30 +35,18 @@ class Uranus extends Sphere {
         sqn4 = new SphereQuad(context, gl, R.drawable.uranus_n4, Texture.COMPRESSED, SphereQuad.N4, iterations, radius);
 
         // add some moons
-        new Vector(radius * 1.1, 0, 0);
         // Every moon starts with zero attitude and zero rotational velocity.
         Vector puckAttitude = new Vector(0, 0, 0);
-        new Vector(0, -degreesPerSecond(0.761833), 0);
         Vector puckRotationalVelocity = new Vector(0, 0, 0);
-        new Vector(radius * 1.2, 0, 0);
         Vector mirandaAttitude = new Vector(0, 0, 0);
-        new Vector(0, -degreesPerSecond(1.413479), 0);
         Vector mirandaRotationalVelocity = new Vector(0, 0, 0);
-        new Vector(radius * 1.3, 0, 0);
         Vector arielAttitude = new Vector(0, 0, 0);
-        new Vector(0, -degreesPerSecond(2.520379), 0);
         Vector arielRotationalVelocity = new Vector(0, 0, 0);
-        new Vector(radius * 1.4, 0, 0);
         Vector umbrielAttitude = new Vector(0, 0, 0);
-        new Vector(0, -degreesPerSecond(4.144177), 0);
         Vector umbrielRotationalVelocity = new Vector(0, 0, 0);
-        new Vector(radius * 1.5, 0, 0);
         Vector titaniaAttitude = new Vector(0, 0, 0);
-        new Vector(0, -degreesPerSecond(8.705872), 0);
         Vector titaniaRotationalVelocity = new Vector(0, 0, 0);
-        new Vector(radius * 1.6, 0, 0);
         Vector oberonAttitude = new Vector(0, 0, 0);
-        new Vector(0, -degreesPerSecond(13.463239), 0);
         Vector oberonRotationalVelocity = new Vector(0, 0, 0);
 
         // Moons sit at radius plus 0.2 to 1.2 in steps of 0.2. For example, with a radius of 1.2,
