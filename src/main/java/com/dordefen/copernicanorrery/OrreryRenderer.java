@@ -431,7 +431,7 @@ public class OrreryRenderer implements GLSurfaceView.Renderer {
         yOffset += dy / 60.0f;
     }
 
-    private void render3D(GL10 gl, Camera camer) {
+    private void render3D(GL10 gl, Camera camera) {
 
         // ===========================================
         // enable depth testing

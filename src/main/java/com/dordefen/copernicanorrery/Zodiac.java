@@ -57,21 +57,21 @@ public class Zodiac {
 		// Specifics of the shape we want to create
 		int degreesOfArc = 30;  // Number of degree for the arc of this zodiac piece
 		int lathes = 30;        // Number of texture segments along the arc
-		int pointsPerLathe = degreesOfArc / lathes;
-		int points = 4;         // Number of rings between the inner and outer radius
+		int degreesPerLathe = degreesOfArc / lathes;
+		int rings = 4;         // Number of rings between the inner and outer radius
 		
 		// Width of the piece, split across the rings
-		double disc_eThickness = outerRadius - innerRadius;
-		double ringThickness = disc_eThickness / points;
+		double bandWidth = outerRadius - innerRadius;
+		double ringThickness = bandWidth / rings;
 			
-		float disc_sY = 0.0f;
+		float discY = 0.0f;
     	
 		// Each of 30 lathes × 4 rings gets its own 4 vertices and 2 triangles, with none shared.
 		// That gives 480 vertices and 240 faces (720 indices). Indices stay below 32768, so the
 		// short casts below keep their values.
-		int vCount = lathes * (points) * 4;
+		int vCount = lathes * (rings) * 4;
 
-		int fCount = lathes * (points) * 2;
+		int fCount = lathes * (rings) * 2;
 		discVertexCount = vCount;
 		discFaceCount   = fCount;
 		
@@ -94,15 +94,15 @@ public class Zodiac {
 			// stay equal, or the writes run past the arrays or leave zeroed entries behind.
 			double pStartAngle = Math.toRadians(i);
 			double pEndAngle   = Math.toRadians(i + 1);
-			// pointsPerLathe is 1 here, so n equals i and each degree takes one 1/30 slice of the
-			// texture width. For example, i = 5 maps u from 5/30 to 6/30. pointsPerLathe uses
+			// degreesPerLathe is 1 here, so n equals i and each degree takes one 1/30 slice of the
+			// texture width. For example, i = 5 maps u from 5/30 to 6/30. degreesPerLathe uses
 			// integer division, so an arc smaller than lathes makes it 0 and n becomes NaN or
 			// infinite.
-			float  n           = (float) i / pointsPerLathe;
+			float  n           = (float) i / degreesPerLathe;
 			float  txStart     = n / lathes;
 			float  txEnd       = (1.0f + n) / lathes;
 			
-			for (int p = 0; p < points; p++) {
+			for (int p = 0; p < rings; p++) {
 
 				// These locals shadow the fields. Ring p starts at this.innerRadius + p *
 				// ringThickness and spans one ringThickness, so ring 3 ends exactly at the outer
@@ -114,13 +114,13 @@ public class Zodiac {
 				int iV1 = vertexCount;
 				fPointIndex  = vertexCount * 3;
 				pVertices[fPointIndex]   = (float)(Math.cos(pStartAngle) * outerRadius);
-				pVertices[1 + fPointIndex] = disc_sY;
+				pVertices[1 + fPointIndex] = discY;
 				pVertices[2 + fPointIndex] = (float)(Math.sin(pStartAngle) * outerRadius);
 				
 				pTextureCoordinates[vertexCount * 2 + 0] = txStart;
 				// v runs from 1 at the inner edge of the band to 0 at the outer edge. Ring p = 0
 				// of 4 gets 0.75 at its outer radius and 1.0 at its inner radius.
-				pTextureCoordinates[vertexCount * 2 + 1] = 1.0f - ((p + 1)) / (float)points;
+				pTextureCoordinates[vertexCount * 2 + 1] = 1.0f - ((p + 1)) / (float)rings;
 				
 				vertexCount++;
 				
@@ -128,11 +128,11 @@ public class Zodiac {
 				int iV2 = vertexCount;
 				fPointIndex  = vertexCount * 3;
 				pVertices[fPointIndex]   = (float)(Math.cos(pStartAngle) * innerRadius);
-				pVertices[1 + fPointIndex] = disc_sY;
+				pVertices[1 + fPointIndex] = discY;
 				pVertices[2 + fPointIndex] = (float)(Math.sin(pStartAngle) * innerRadius);
 				
 				pTextureCoordinates[vertexCount * 2 + 0] = txStart;
-				pTextureCoordinates[vertexCount * 2 + 1] = 1.0f - ((p)) / (float)points;
+				pTextureCoordinates[vertexCount * 2 + 1] = 1.0f - ((p)) / (float)rings;
 								
 				vertexCount++;
 
@@ -140,11 +140,11 @@ public class Zodiac {
 				int iV3 = vertexCount;
 				fPointIndex  = vertexCount * 3;
 				pVertices[fPointIndex]   = (float)(Math.cos(pEndAngle) * innerRadius);
-				pVertices[1 + fPointIndex] = disc_sY;
+				pVertices[1 + fPointIndex] = discY;
 				pVertices[2 + fPointIndex] = (float)(Math.sin(pEndAngle) * innerRadius);
 				
 				pTextureCoordinates[vertexCount * 2 + 0] = txEnd;
-				pTextureCoordinates[vertexCount * 2 + 1] = 1.0f - ((p)) / (float)points;
+				pTextureCoordinates[vertexCount * 2 + 1] = 1.0f - ((p)) / (float)rings;
 				
 				vertexCount++;
 				
@@ -152,31 +152,31 @@ public class Zodiac {
 				int iV4 = vertexCount;
 				fPointIndex  = vertexCount * 3;
 				pVertices[fPointIndex]   = (float)(Math.cos(pEndAngle) * outerRadius);
-				pVertices[1 + fPointIndex] = disc_sY;
+				pVertices[1 + fPointIndex] = discY;
 				pVertices[2 + fPointIndex] = (float)(Math.sin(pEndAngle) * outerRadius);
 								
 				pTextureCoordinates[vertexCount * 2 + 0] = txEnd;
-				pTextureCoordinates[vertexCount * 2 + 1] = 1.0f - ((p + 1)) / (float)points;
+				pTextureCoordinates[vertexCount * 2 + 1] = 1.0f - ((p + 1)) / (float)rings;
 				
 				vertexCount++;
 				
 				// First triangle
-				int fPointReversedIndex = faceCount * 3;
+				int faceIndex = faceCount * 3;
 				
 				// Both triangles share the v2–v4 diagonal. The vertex order sets the winding, so
 				// reordering changes which side counts as front.
-				pFaces3[fPointReversedIndex] = (short)iV1;
-				pFaces3[1 + fPointReversedIndex] = (short)iV2;
-				pFaces3[2 + fPointReversedIndex] = (short)iV4;
+				pFaces3[faceIndex] = (short)iV1;
+				pFaces3[1 + faceIndex] = (short)iV2;
+				pFaces3[2 + faceIndex] = (short)iV4;
 				
 				faceCount++;
 				
 				// Second triangle
-				fPointReversedIndex = faceCount * 3;
+				faceIndex = faceCount * 3;
 				
-				pFaces3[fPointReversedIndex] = (short)iV2;
-				pFaces3[1 + fPointReversedIndex] = (short)iV3;
-				pFaces3[2 + fPointReversedIndex] = (short)iV4;
+				pFaces3[faceIndex] = (short)iV2;
+				pFaces3[1 + faceIndex] = (short)iV3;
+				pFaces3[2 + faceIndex] = (short)iV4;
 				
 				faceCount++;
 				
@@ -184,7 +184,7 @@ public class Zodiac {
 				cross(pVertices, iV2, pVertices, iV4, pVertices, iV1, pNormals, iV2);
 				cross(pVertices, iV3, pVertices, iV4, pVertices, iV2, pNormals, iV3);
 				cross(pVertices, iV4, pVertices, iV1, pVertices, iV2, pNormals, iV4);
-			} // end points
+			} // end rings
 		} // end lathes
 		Log.i(TAG, "Actual Vertices    :" + vertexCount);
 		Log.i(TAG, "Actual Faces    :" + faceCount);
